@@ -1,0 +1,23 @@
+import com.install4j.api.Util;
+import com.install4j.api.context.InstallerContext;
+import com.install4j.runtime.util.PrimitiveWrapper;
+
+public class I4jScript_Internal_459 extends com.install4j.runtime.installer.helper.Script
+{
+  private static final long serialVersionUID = 1L;
+
+  private boolean eval(InstallerContext context, com.install4j.api.actions.InstallAction action) throws Exception {
+// True only when the installer is running on macOS. Every other platform gets false.
+if (Util.isMacOS())
+{
+    return true;
+}
+
+return false;
+  }
+
+  @Override
+  protected Object evaluate(Object[] arguments) throws Exception {
+return PrimitiveWrapper.wrap(eval((InstallerContext) arguments[0], (com.install4j.api.actions.InstallAction) arguments[1]));
+  }
+}
