@@ -29,7 +29,7 @@ public class CanPatching implements InstallAction {
     	
     	// modules
     	boolean selectedAgent 		= ctx.getBooleanVariable("agentSelected");
-    	boolean selectedSlave 		= ctx.getBooleanVariable("clientSelected");
+    	boolean selectedSlave 		= ctx.getBooleanVariable("slaveSelected");
     	boolean selectedCenter 		= ctx.getBooleanVariable("centerSelected");
     	
     	boolean installedAgent 		= ctx.getBooleanVariable("isAgentInstalledForPatching");

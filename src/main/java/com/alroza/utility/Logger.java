@@ -1,0 +1,11 @@
+package com.alroza.utility;
+
+/**
+ * Logs to standard error.
+ */
+public class Logger {
+	
+	public static void println(Exception e) {
+		e.printStackTrace();
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for install4j, the host program that loads this installer code: the registry does
+ * not serve its runtime, so this plain replacement holds only what the project calls.
+ */
+package com.install4j.api.context;
+
+import java.util.Collection;
+
+public interface InstallerContext extends Context {
+
+    Collection<InstallationComponentSetup> getInstallationComponents();
+
+    /** Null where no wizard is shown (unattended and console modes). */
+    WizardContext getWizardContext();
+
+    void registerResponseFileVariable(String name);
+}
