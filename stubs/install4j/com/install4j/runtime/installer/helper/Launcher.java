@@ -28,6 +28,21 @@ import javax.swing.JComponent;
  */
 public class Launcher {
 
+    static {
+        // The JDK picks its way of starting processes from os.name the first time one starts:
+        // pick it under the machine's own platform, so that a run playing another platform
+        // (-Dos.name="Windows 10") still runs the commands the code gives.
+        String osName = System.getProperty("os.name");
+        String library = System.mapLibraryName("x");
+        System.setProperty("os.name", library.endsWith(".dll") ? "Windows" : library.endsWith(".dylib") ? "Mac OS X" : "Linux");
+        try {
+            Class.forName("java.lang.ProcessImpl");
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
+        System.setProperty("os.name", osName);
+    }
+
     public static void main(String[] args) throws Exception {
         System.exit(run(args, new StandInContext()));
     }
