@@ -115,7 +115,7 @@ public class DispatchLauncher implements InstallAction{
 		String iconFile = baseDir+fileSeparator+"pmaster.ico";
 		try 
 		{
-			Object progGroup = ctx.getVariable("sys.programGroup.name");
+			Object progGroup = ctx.getVariable("sys.programGroupName");
 			
 			for (Map.Entry<String, String> entry : pathHash.entrySet()) 
 			{

@@ -122,7 +122,7 @@ public class PlatformTest {
 		File dir = folder.newFolder();
 		new File(dir, "bin").mkdir();
 		run(0, "", "-dir", dir.getPath(), "-Vppbe.agent.module.name$Boolean=true", "-Vppbe.client.module.name$Boolean=false",
-				"-Vppbe.center.module.name$Boolean=true", ACTIONS + "DispatchLauncher");
+				"-Vppbe.center.module.name$Boolean=true", "-VprogramGroupName=UPS Tools", "I4jScript_Internal_460", ACTIONS + "DispatchLauncher");
 		return new File(dir, "bin");
 	}
 	
@@ -133,8 +133,8 @@ public class PlatformTest {
 		assertEquals("start http://localhost:3052/center/", read(new File(bin, "center.cmd")));
 		assertFalse(new File(bin, "client.cmd").exists());
 		assertTrue(read(new File(bin, "openFirewall.cmd")).contains("addApplication \"" + bin + File.separator + "pmasterd.exe\" \"PowerMaster\"\r\n"));
-		assertTrue(output.contains("Start Menu entry: PowerMaster" + File.separator + "Power Master Agent -> " + new File(bin, "agent.cmd")));
-		assertTrue(output.contains("Start Menu entry: PowerMaster" + File.separator + "Power Master Center -> " + new File(bin, "center.cmd")));
+		assertTrue(output.contains("Start Menu entry: UPS Tools" + File.separator + "Power Master Agent -> " + new File(bin, "agent.cmd")));
+		assertTrue(output.contains("Start Menu entry: UPS Tools" + File.separator + "Power Master Center -> " + new File(bin, "center.cmd")));
 	}
 	
 	@Test
