@@ -39,6 +39,8 @@ public class StandInContext implements InstallerContext, UninstallerContext, Pro
         InputStream input = StandInContext.class.getResourceAsStream("/compiler.properties");
         compilerVariables.load(input);
         input.close();
+        // The installer's own folder: the one the command is run from.
+        setVariable("sys.installerDir", System.getProperty("user.dir"));
         components.add(new InstallationComponentSetup(getCompilerVariable("ppbe.agent.module.name")));
         components.add(new InstallationComponentSetup("Client"));
         components.add(new InstallationComponentSetup("Center"));
