@@ -18,14 +18,14 @@ String centerComponentId = (("sys.component" + ".Center"));
 // The branches are exclusive and tried in this order, so the first set flag wins. Each branch
 // turns exactly one component id on and the other two off. If no flag is set, nothing changes.
 if(clientSelected){
-context.setVariable(agentComponentId, true);
-context.setVariable(slaveComponentId, false);
+context.setVariable(slaveComponentId, true);
+context.setVariable(agentComponentId, false);
 context.setVariable(centerComponentId, false);
 }
 else if (agentSelected){
 
-context.setVariable(slaveComponentId, true);
-context.setVariable(agentComponentId, false);
+context.setVariable(agentComponentId, true);
+context.setVariable(slaveComponentId, false);
 context.setVariable(centerComponentId, false);
 
 }else if(agentCompatibility){

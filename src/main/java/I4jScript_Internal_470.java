@@ -7,9 +7,9 @@ public class I4jScript_Internal_470 extends Script {
   private static final long serialVersionUID = 1L;
   
   private void eval(InstallerContext context, FormComponent component, FormEnvironment environment, boolean checked)throws Exception {
-          // Sets the flag on every run, whatever the checkbox state, so any later read of
+          // Sets the flag to the checkbox state on every change, so any later read of
           // isRecommended finds it non-null.
-          context.setVariable("isRecommended", true);
+          context.setVariable("isRecommended", checked);
           
   }
 

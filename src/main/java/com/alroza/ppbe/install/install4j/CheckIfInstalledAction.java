@@ -156,17 +156,16 @@ public class CheckIfInstalledAction implements InstallAction {
 		// Record previous version
 		ctx.setVariable("preVersion", oldVersion);
 		
-		// compareTo compares strings, not numbers: "1.10" sorts below "1.9", and "10.0" below
-		// "9.0".
-		int compareVersion 		= newVersion.compareTo(oldVersion);
+		// Compared part by part as numbers: "1.10" is above "1.9", and "10.0" above "9.0".
+		int compareVersion 		= Common.compareVersions(newVersion, oldVersion);
 		// First compared against the product version. It is replaced below only for Agent or
 		// Client when a component version was recorded.
-		int compareComponent 	= newComponentVersion.compareTo(oldVersion);
+		int compareComponent 	= Common.compareVersions(newComponentVersion, oldVersion);
 		String msg = null;
 		
 		if(hasAgentModule || hasSlaveModule) {	// With Agent or Client installed, compare against the recorded component version
 			if(oldComponentVersion != null) {
-				compareComponent = newComponentVersion.compareTo(oldComponentVersion);
+				compareComponent = Common.compareVersions(newComponentVersion, oldComponentVersion);
 			}
 		}
 		
@@ -188,9 +187,8 @@ public class CheckIfInstalledAction implements InstallAction {
 		// Upgrade when the product version is higher, or when a recorded component version is
 		// lower than the new one.
 		if(compareVersion > 0 || (oldComponentVersion != null && compareComponent > 0) ) {	// Upgrade
-			// "2.0" is also a string comparison. The outlet marker is written only when Agent is
-			// both installed and selected.
-			if(oldVersion.compareTo("2.0") < 0) {
+			// The outlet marker is written only when Agent is both installed and selected.
+			if(Common.compareVersions(oldVersion, "2.0") < 0) {
 				if(hasAgentModule && oldHasAgentModule) {
 					generateOutletUpgrade(ctx);
 				}
@@ -223,9 +221,8 @@ public class CheckIfInstalledAction implements InstallAction {
 			
 			ctx.setVariable("freshInstall", false);
 			
-			// Uses the current client selection and an installed version below "1.4" (string
-			// comparison).
-			if(oldHasSlaveModule && oldVersion.compareTo("1.4") < 0) {
+			// Uses the current client selection and an installed version below "1.4".
+			if(oldHasSlaveModule && Common.compareVersions(oldVersion, "1.4") < 0) {
 				ctx.setVariable("slaveToClient", true);
 			}
 		} else if(compareVersion == 0) {	// Reinstall	
@@ -310,8 +307,7 @@ public class CheckIfInstalledAction implements InstallAction {
 	
 	/**
 	 * Joins module names with the localized "And", e.g. Agent and Center give "Agent" + And +
-	 * "Center". At least one flag must be true, otherwise lastIndexOf returns -1 and substring
-	 * throws.
+	 * "Center". With no flag set it returns an empty string.
 	 */
 	private String getModuleCombined(InstallerContext ctx, boolean hasAgentModule, boolean hasSlaveModule, boolean hasCenterModule) {
 		StringBuffer sb = new StringBuffer();
@@ -330,8 +326,11 @@ public class CheckIfInstalledAction implements InstallAction {
 		
 		String module = sb.toString();
 		
-		// Cuts off the trailing separator after the last name.
-		module = module.substring(0, module.lastIndexOf(getI18nMessage(ctx, "And")));
+		// Cuts off the trailing separator after the last name, where there is one.
+		int end = module.lastIndexOf(getI18nMessage(ctx, "And"));
+		if(end != -1) {
+			module = module.substring(0, end);
+		}
 		
 		return module;
 	}

@@ -6,9 +6,10 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 
 /**
- * Shared installer constants plus small file and process helpers. An instance is bound to one
+ * Shared installer constants plus small file, process and version helpers. An instance is bound to one
  * installer context, which it uses for path lookups.
  */
 public class Common 
@@ -81,7 +82,10 @@ public class Common
 			{ 
 				returnValue += (char)input.read();
 		    } 
-		     
+			
+			input.close();
+			proc.getOutputStream().close();
+			proc.getErrorStream().close();
 		 }
 		 catch (IOException e)
 		 { 
@@ -93,6 +97,41 @@ public class Common
 		 } 
 		 
 		 return returnValue;
+	}
+	
+	/**
+	 * Compares dotted versions part by part: the leading digits of a part as a number, so "1.10"
+	 * is above "1.9", then the whole part as text, so "2.1" is below "2.1beta3". A missing part
+	 * counts as empty.
+	 */
+	static int compareVersions(String version1, String version2)
+	{
+		String[] parts1 = version1.split("\\.");
+		String[] parts2 = version2.split("\\.");
+		
+		for(int i = 0; i < Math.max(parts1.length, parts2.length); i++)
+		{
+			String part1 = i < parts1.length ? parts1[i] : "";
+			String part2 = i < parts2.length ? parts2[i] : "";
+			String number1 = part1.replaceFirst("^(\\d*).*$", "$1");
+			String number2 = part2.replaceFirst("^(\\d*).*$", "$1");
+			int result = 0;
+			
+			if(number1.length() > 0 && number2.length() > 0)
+			{
+				result = new BigInteger(number1).compareTo(new BigInteger(number2));
+			}
+			if(result == 0)
+			{
+				result = part1.compareTo(part2);
+			}
+			if(result != 0)
+			{
+				return result;
+			}
+		}
+		
+		return 0;
 	}
 	
 	void sleepForAwhile(int seconds)

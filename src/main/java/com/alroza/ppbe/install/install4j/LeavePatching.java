@@ -82,10 +82,10 @@ public class LeavePatching implements InstallAction
 			
 			int defaultOption = -1;
 			
-			// Unattended runs show no dialog and report success even when patching is refused.
+			// Unattended runs show no dialog, and the action fails as well.
 			if (ctx.isUnattended()) 
 			{
-				return true;
+				return false;
 			}
 			
 			// However the dialog is closed, the action fails.

@@ -29,7 +29,9 @@ public class RegisterLinuxServiveUsingSystemd implements InstallAction {
     public boolean install(InstallerContext ic) throws UserCanceledException {
         String baseDir = ic.getInstallationDirectory().getAbsolutePath();
         // The unit file has to exist before systemctl enable runs, or enable has no unit to link.
-        writePPBEDServiceUnit(baseDir);
+        if( !writePPBEDServiceUnit(baseDir) ){
+            return false;
+        }
         enablePPBEDService();
         return true;
     }
@@ -104,9 +106,9 @@ public class RegisterLinuxServiveUsingSystemd implements InstallAction {
         }
     }
 
-    private void writePPBEDServiceUnit( final String baseDir ){
-        // The unit goes to /etc/systemd/system, which needs root. A failed write is only logged,
-        // and enable still runs afterwards.
+    private boolean writePPBEDServiceUnit( final String baseDir ){
+        // The unit goes to /etc/systemd/system, which needs root. A failed write is logged with
+        // its cause and returns false.
         final String filepath = "/etc/systemd/system"+File.separatorChar+"pmasterd.service";
 
         final String exe = baseDir+File.separator+"pmasterd";
@@ -153,10 +155,12 @@ public class RegisterLinuxServiveUsingSystemd implements InstallAction {
             writer.newLine();
             writer.flush();
         }catch( final IOException e ){
-            Util.logError(null, "exception of writing line into file");
+            Util.logError(null, "exception of writing line into file: " + e.getMessage());
+            return false;
         }finally{
             closeBufferedWriter( writer );
         }
+        return true;
     }
 
     private void closeBufferedWriter( final BufferedWriter writer ){

@@ -173,7 +173,7 @@ public class StartServices implements InstallAction {
          * Register Service of App
          */
         resultline = common.execCmds(pm, "install "+pmasterdexe);
-        // If install does not reply "true", start is skipped, yet the action still returns true.
+        // If install does not reply "true", start is skipped and the action returns false.
         if (resultline != null && resultline.equals("true")) {
             pi.setDetailMessage("Startup Service of " + sysfullname);
             resultline = common.execCmds(pm, "start "+pmasterdexe);
@@ -185,6 +185,10 @@ public class StartServices implements InstallAction {
                 common.sleepForAwhile(3);
                 return false;
             }
+        } else {
+            pi.setDetailMessage("Register Service of " + sysfullname + " failed");
+            common.sleepForAwhile(3);
+            return false;
         }
 
         return true;

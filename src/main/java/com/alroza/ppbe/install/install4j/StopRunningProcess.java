@@ -22,11 +22,11 @@ public class StopRunningProcess implements InstallAction {
      */
     public boolean install(InstallerContext context) throws UserCanceledException {
 
-        // Only the first registered installation with this id is checked.
+        // Once an installation with this id is registered, the target directory is checked.
         ApplicationRegistry.ApplicationInfo installations [] = ApplicationRegistry.getApplicationInfoById("9395-6181-5057-4698");
         boolean isUpdate = false;
         if(installations != null && installations.length > 0) {
-            isUpdate = ApplicationRegistry.isUpdateDirectory(installations[0].getInstallationDirectory());
+            isUpdate = ApplicationRegistry.isUpdateDirectory(context.getInstallationDirectory());
         }
 
         if(!isUpdate) {

@@ -237,9 +237,15 @@ public class UpdateServiceScript implements InstallAction {
             while((c= in.read()) !=-1)
                 sb.append((char)c);
             results= sb.toString();
+            in.close();
+            p.getOutputStream().close();
+            p.getErrorStream().close();
+            p.waitFor();
         }catch(IOException e){
             e.printStackTrace();
             results = "";
+        }catch(InterruptedException e){
+            e.printStackTrace();
         }
         return results;
     }

@@ -25,8 +25,8 @@ import org.xml.sax.SAXException;
 
 /**
  * Install4j action for upgrading the agent module. It reads the old data source from
- * etc/Agent/preference.xml and hands it to MigrateDataSource. It always returns true, so it never
- * stops the installer.
+ * etc/Agent/preference.xml and hands it to MigrateDataSource. It returns false only when the
+ * migration fails.
  */
 public class UpgradeDataSourceAction implements InstallAction {
 
@@ -85,6 +85,8 @@ public class UpgradeDataSourceAction implements InstallAction {
     try {
       migrateTool.execute(oldDsProperties);
     } catch (Exception e) {
+      e.printStackTrace();
+      return false;
     }
     return true;
   }

@@ -34,7 +34,7 @@ public class UpgradeXmlToDbAction implements InstallAction {
     // With no recorded previous version there is nothing to convert.
     if (preVersion == null) return true;
     // 如果预安装版本不小于1.5，就不需要进行老版本的相关升级操作了
-    if (preVersion.compareTo("1.5") >= 0) {
+    if (Common.compareVersions(preVersion, "1.5") >= 0) {
       return true;
     }
     String srcPath =

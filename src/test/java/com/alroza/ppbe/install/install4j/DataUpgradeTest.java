@@ -59,8 +59,8 @@ public class DataUpgradeTest {
 		conn.close();
 	}
 	
-	private void upgradeDataSource(String answer) throws Exception {
-		run(0, answer, "-dir", installed.getPath(), "-VhasInstalled$Boolean=true", "-Vppbe.agent.module.name$Boolean=true",
+	private void upgradeDataSource(int status, String answer) throws Exception {
+		run(status, answer, "-dir", installed.getPath(), "-VhasInstalled$Boolean=true", "-Vppbe.agent.module.name$Boolean=true",
 				"-VpreVersion=1.4", ACTIONS + "UpgradeDataSourceAction");
 	}
 	
@@ -70,22 +70,33 @@ public class DataUpgradeTest {
 		createEventLog(url, "sa", "");
 		write(new File(installed, "etc/Agent/preference.xml"), "<preference><data_source><type>internal</type></data_source></preference>");
 		
-		upgradeDataSource("");
+		upgradeDataSource(0, "");
 		assertEquals(0, count(url, "sa", "", "SELECT COUNT(*) FROM EVENT_LOG"));
+	}
+	
+	private void externalPreference(String url, String password) throws Exception {
+		write(new File(installed, "etc/Agent/preference.xml"), "<preference><data_source><type>external</type><property>"
+				+ "<username>pm</username><password>" + password + "</password><url>" + url + "</url>"
+				+ "<driver_class_name>org.h2.Driver</driver_class_name></property></data_source></preference>");
 	}
 	
 	@Test
 	public void externalDataSourceDropsOldRowsOnlyWhenTheUserSaysYes() throws Exception {
 		String url = "jdbc:h2:" + folder.getRoot().getPath() + "/external";
 		createEventLog(url, "pm", "secret");
-		write(new File(installed, "etc/Agent/preference.xml"), "<preference><data_source><type>external</type><property>"
-				+ "<username>pm</username><password>secret</password><url>" + url + "</url>"
-				+ "<driver_class_name>org.h2.Driver</driver_class_name></property></data_source></preference>");
+		externalPreference(url, "secret");
 		
-		upgradeDataSource("1\n");
+		upgradeDataSource(0, "1\n");
 		assertEquals(2, count(url, "pm", "secret", "SELECT COUNT(*) FROM EVENT_LOG"));
 		
-		upgradeDataSource("0\n");
+		// A migration that fails, here on a wrong password, fails the action.
+		externalPreference(url, "wrong");
+		upgradeDataSource(1, "0\n");
+		assertEquals(2, count(url, "pm", "secret", "SELECT COUNT(*) FROM EVENT_LOG"));
+		
+		externalPreference(url, "secret");
+		
+		upgradeDataSource(0, "0\n");
 		assertEquals(0, count(url, "pm", "secret", "SELECT COUNT(*) FROM EVENT_LOG"));
 	}
 	
@@ -101,6 +112,7 @@ public class DataUpgradeTest {
 				+ "<event time=\"2019-01-02 10:05:00\"><message>Utility power restored</message></event></logs>");
 		
 		convertLogs("1.5");
+		convertLogs("1.10");
 		assertFalse(new File(installed, "etc/Client/db").exists());
 		
 		convertLogs("1.4");

@@ -97,6 +97,20 @@ public class ExistingInstallationTest {
 		// The user's No stops the installer.
 		run(1, "1\n", args(CLIENT_SELECTED, check));
 		
+		// Versions compare part by part as numbers: 1.10 is newer than 1.9.
+		register("1.9", installed);
+		System.setProperty("sys.version", "1.10");
+		run(0, "0\n", args(CLIENT_SELECTED, check));
+		assertTrue(output.contains("An older version of PowerMaster (Client) is installed. Do you want to upgrade it?"));
+		System.clearProperty("sys.version");
+		
+		// Without a modules.xml no installed module is named.
+		new File(installed, "etc/modules.xml").delete();
+		register("1.1", installed);
+		run(0, "0\n", args(CLIENT_SELECTED, check));
+		assertTrue(output.contains("Do you want to upgrade to Client and replace the installed ?"));
+		write(new File(installed, "etc/modules.xml"), CLIENT_PDU);
+		
 		register("1.3", installed);
 		run(1, "", args(CLIENT_SELECTED, check));
 		assertTrue(output.contains("A newer version of PowerMaster is installed. This version cannot be installed over it."));
@@ -123,9 +137,16 @@ public class ExistingInstallationTest {
 	@Test
 	public void upgradingAnAgentBelowTwoMarksTheOutletUpgrade() throws Exception {
 		write(new File(installed, "etc/modules.xml"), AGENT);
+		String[] agentUpgrade = args(new String[] {"-Vppbe.agent.module.name$Boolean=true", "-Vppbe.client.module.name$Boolean=false",
+				"-Vppbe.center.module.name$Boolean=false"}, "-q", ACTIONS + "CheckIfInstalledAction");
+		register("10.0", installed);
+		System.setProperty("sys.version", "10.1");
+		run(0, "", agentUpgrade);
+		assertFalse(new File(newDir, "etc/agent/outletUpgrade").exists());
+		
+		System.clearProperty("sys.version");
 		register("1.1", installed);
-		run(0, "", args(new String[] {"-Vppbe.agent.module.name$Boolean=true", "-Vppbe.client.module.name$Boolean=false",
-				"-Vppbe.center.module.name$Boolean=false"}, "-q", ACTIONS + "CheckIfInstalledAction"));
+		run(0, "", agentUpgrade);
 		assertTrue(new File(newDir, "etc/agent/outletUpgrade").exists());
 	}
 	
@@ -180,8 +201,8 @@ public class ExistingInstallationTest {
 		run(1, "", patch("-Vppbe.agent.module.name$Boolean=true"));
 		assertTrue(output.contains("The installed main version differs from the patch's.\nThe installed modules differ"));
 		
-		// Unattended, the refusal shows nothing and lets the run go on.
-		ctx = run(0, "", patch("-q", "-Vppbe.agent.module.name$Boolean=true"));
+		// Unattended, the refusal shows nothing and stops the run as well.
+		ctx = run(1, "", patch("-q", "-Vppbe.agent.module.name$Boolean=true"));
 		assertEquals(Boolean.FALSE, ctx.getVariable("canPatching"));
 	}
 }

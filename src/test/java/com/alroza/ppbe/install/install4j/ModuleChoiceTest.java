@@ -109,11 +109,16 @@ public class ModuleChoiceTest {
 		
 		ctx = run(0, "", "-q", "I4jScript_Internal_452");
 		assertEquals(Boolean.FALSE, ctx.getVariable("isUpdate"));
+		
+		// The client's flag turns on the Client component alone.
+		ctx = run(0, "", "-Vsys.component.31$Boolean=true", "I4jScript_Internal_450");
+		assertTrue(ctx.getBooleanVariable("sys.component.Client"));
+		assertFalse(ctx.getBooleanVariable("sys.component.Agent"));
 	}
 	
 	@Test
 	public void recommendsAgentAloneForItsOwnSerialUpsAndCenterForOthers() throws Exception {
-		StandInContext ctx = run(0, "\n", "-c", "-VprotectTarget$Integer=0", "-VdeviceType$Integer=0", "-VisSerialPort$Integer=1",
+		StandInContext ctx = run(0, "\n", "-c", "-checked", "-VprotectTarget$Integer=0", "-VdeviceType$Integer=0", "-VisSerialPort$Integer=1",
 				"I4jScript_Internal_466", "I4jScript_Internal_470", "I4jScript_Internal_476", "I4jScript_Internal_477",
 				"I4jScript_Internal_478", "I4jScript_Internal_479", "I4jScript_Internal_487", "I4jScript_Internal_482");
 		assertTrue(output.contains("I4jScript_Internal_476 -> true\n"));
@@ -150,6 +155,11 @@ public class ModuleChoiceTest {
 		run(0, "", "-c", "-VprotectTarget$Integer=0", "-VisSerialPort$Integer=0", "-VisMonitorOthers$Integer=1",
 				"I4jScript_Internal_466", "I4jScript_Internal_482");
 		assertTrue(output.contains("Recommended modules: [Center, Client]"));
+		
+		// Unchecking the recommended setup leaves it.
+		StandInContext ctx = run(0, "", "-VisRecommended$Boolean=true", "I4jScript_Internal_470", "I4jScript_Internal_476");
+		assertEquals(Boolean.FALSE, ctx.getVariable("isRecommended"));
+		assertTrue(output.contains("I4jScript_Internal_476 -> false\n"));
 		
 		// An update never takes the recommended path.
 		run(0, "", "-VisRecommended$Boolean=true", "-VisUpdate$Boolean=true", "I4jScript_Internal_476");

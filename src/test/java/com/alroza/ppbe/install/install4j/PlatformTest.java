@@ -76,10 +76,11 @@ public class PlatformTest {
 	public void windowsServicesAndFirewallAskTheUtilityHelpers() throws Exception {
 		System.setProperty("os.name", "Windows 10");
 		String dir = folder.getRoot().getPath();
-		StandInContext ctx = run(0, "", "-dir", dir, "-VenableHibernate$Boolean=true", ACTIONS + "StopRunningProcess",
+		StandInContext ctx = run(1, "", "-dir", dir, "-VenableHibernate$Boolean=true", ACTIONS + "StopRunningProcess",
 				ACTIONS + "OpenFirewall", ACTIONS + "StartServices");
-		// No helper answers here, so nothing is registered and no warning is raised.
+		// No helper answers here, so nothing is registered, which fails the start, and no warning is raised.
 		assertTrue(output.contains("progress: Your computer doesn't support hibernate!"));
+		assertTrue(output.contains("progress: Register Service of PowerMaster failed"));
 		assertEquals(Boolean.FALSE, ctx.getVariable("showFirewallWarning"));
 		assertEquals(Boolean.FALSE, ctx.getVariable("showHibernateWarning"));
 		assertEquals(Boolean.FALSE, ctx.getVariable("showMessengerWarning"));
