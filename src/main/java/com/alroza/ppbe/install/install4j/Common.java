@@ -9,8 +9,8 @@ import java.io.InputStream;
 import java.math.BigInteger;
 
 /**
- * Shared installer constants plus small file, process and version helpers. An instance is bound to one
- * installer context, which it uses for path lookups.
+ * Shared installer constants plus small file, process and version helpers. An instance is bound
+ * to one installer context, which it uses for path lookups.
  */
 public class Common 
 {
