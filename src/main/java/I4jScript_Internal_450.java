@@ -9,12 +9,12 @@ public class I4jScript_Internal_450 extends com.install4j.runtime.installer.help
    * Always returns true. The outcome is carried only by the component variables it writes.
    */
   private boolean eval(InstallerContext context, com.install4j.api.actions.InstallAction action) throws Exception {
-boolean agentCompatibility = context.getBooleanVariable(("sys.component" + ".11531"));
-boolean agentSelected = context.getBooleanVariable(("sys.component" + ".32"));
-boolean clientSelected = context.getBooleanVariable(("sys.component" + ".31"));
-String slaveComponentId = (("sys.component" + ".Client"));
-String agentComponentId = (("sys.component" + ".Agent"));
-String centerComponentId = (("sys.component" + ".Center")); 
+boolean agentCompatibility = context.getBooleanVariable("sys.component.11531");
+boolean agentSelected = context.getBooleanVariable("sys.component.32");
+boolean clientSelected = context.getBooleanVariable("sys.component.31");
+String slaveComponentId = "sys.component.Client";
+String agentComponentId = "sys.component.Agent";
+String centerComponentId = "sys.component.Center"; 
 // The branches are exclusive and tried in this order, so the first set flag wins. Each branch
 // turns exactly one component id on and the other two off. If no flag is set, nothing changes.
 if(clientSelected){

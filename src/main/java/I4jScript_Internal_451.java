@@ -10,9 +10,9 @@ public class I4jScript_Internal_451 extends com.install4j.runtime.installer.help
    * returns true.
    */
   private boolean eval(InstallerContext context, com.install4j.api.actions.InstallAction action) throws Exception {
-String componentClientId = (("sys.component" + ".Client"));
-String componentAgentId = (("sys.component" + ".Agent"));
-String componentCenterId = (("sys.component" + ".Center"));
+String componentClientId = "sys.component.Client";
+String componentAgentId = "sys.component.Agent";
+String componentCenterId = "sys.component.Center";
 
 // An unset component id reads as false here, so its module variable is stored as false.
 boolean centerSelected = context.getBooleanVariable(componentCenterId);

@@ -10,9 +10,9 @@ public class I4jScript_Internal_452 extends com.install4j.runtime.installer.help
    */
   private boolean eval(InstallerContext context, com.install4j.api.actions.InstallAction action) throws Exception {
 
-String componentAgentId = (("sys.component" + ".Agent"));
-String componentClientId = (("sys.component" + ".Client"));
-String componentCenterId = (("sys.component" + ".Center")); 
+String componentAgentId = "sys.component.Agent";
+String componentClientId = "sys.component.Client";
+String componentCenterId = "sys.component.Center"; 
 boolean agentSelected = context.getBooleanVariable(componentAgentId);
 boolean clientSelected = context.getBooleanVariable(componentClientId);
 boolean centerSelected = context.getBooleanVariable(componentCenterId);

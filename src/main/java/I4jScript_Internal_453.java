@@ -9,9 +9,9 @@ public class I4jScript_Internal_453 extends com.install4j.runtime.installer.help
    * Always returns true, even when installModule matches no case.
    */
   private boolean eval(InstallerContext context, com.install4j.api.actions.InstallAction action) throws Exception {
-String componentClientId = (("sys.component" + ".Client"));
-String componentAgentId = (("sys.component" + ".Agent"));
-String componentCenterId = (("sys.component" + ".Center")); 
+String componentClientId = "sys.component.Client";
+String componentAgentId = "sys.component.Agent";
+String componentCenterId = "sys.component.Center"; 
 String centerModuleSelected = "ppbe.center.module.name";
 String clientModuleSelected = "ppbe.client.module.name";
 String agentModuleSelected = "ppbe.agent.module.name";

@@ -13,8 +13,8 @@ public class I4jScript_Internal_465 extends com.install4j.runtime.installer.help
 	 String[] menuValues;
      String moduleInfo = context.getMessage("SelectComponentsDesc");
 	    int[] defaultsValues = new int[]{};
-        menuKeys = (new String[]{ "Center", "Client", "Agent" });
-	    menuValues = (new String[] { "1", "2", "3" });
+        menuKeys = new String[]{ "Center", "Client", "Agent" };
+	    menuValues = new String[] { "1", "2", "3" };
 
 	    // No entries are preselected. The returned values are indices into menuKeys, not the
 	    // menuValues strings.

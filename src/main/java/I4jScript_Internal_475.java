@@ -9,7 +9,7 @@ public class I4jScript_Internal_475 extends Script {
   private static final long serialVersionUID = 1L;
   
   private void eval(InstallerContext context, FormComponent component, FormEnvironment environment, JCheckBox checkBox)throws Exception {
-          String globalVarMName = ("ppbe.client.module.name");
+          String globalVarMName = "ppbe.client.module.name";
           // An unset module variable leaves the checkbox untouched; without this check the Boolean
           // unboxing below would throw.
           if (context.getVariable(globalVarMName) == null){

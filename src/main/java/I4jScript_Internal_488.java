@@ -4,8 +4,6 @@ import com.install4j.api.screens.InstallerScreen;
 import com.install4j.runtime.installer.helper.Script;
 import com.install4j.runtime.util.PrimitiveWrapper;
 
-import java.util.Collection;
-
 public class I4jScript_Internal_488 extends Script {
   private static final long serialVersionUID = 1L;
   
@@ -18,7 +16,7 @@ public class I4jScript_Internal_488 extends Script {
 		  
           // Every component is set: names other than the agent compiler variable, Client and
           // Center are deselected, because isSelected starts false.
-          for (InstallationComponentSetup installationComponent : (Collection<InstallationComponentSetup>) (Collection) context.getInstallationComponents()) {
+          for (InstallationComponentSetup installationComponent : context.getInstallationComponents()) {
         	  boolean isSelected = false;
         	  if (installationComponent.getName().equals(context.getCompilerVariable("ppbe.agent.module.name"))) {
         		  isSelected = isAgentSelected;

@@ -10,7 +10,7 @@ public class I4jScript_Internal_498 extends Script {
 
     private boolean eval(InstallerContext context, InstallAction action) throws Exception {
         // sys.installerDir must be set, because toString on null throws.
-        String installerDir = (String)context.getVariable("sys.installerDir").toString();
+        String installerDir = context.getVariable("sys.installerDir").toString();
         // Only logo.gif directly inside the installer directory is checked, joined with the
         // platform separator.
         String file = installerDir+File.separatorChar+"logo.gif";

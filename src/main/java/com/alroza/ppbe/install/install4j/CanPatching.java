@@ -22,7 +22,7 @@ public class CanPatching implements InstallAction {
     	// preVersion is set by CheckIfInstalledAction. If it is missing, getMainBranch gets null
     	// and split throws a NullPointerException.
     	String preVersion = (String) ctx.getVariable("preVersion");
-    	String sysVersion = (String) ctx.getCompilerVariable("sys.version");
+    	String sysVersion = ctx.getCompilerVariable("sys.version");
     	
     	int preVersionMainBranch = getMainBranch(preVersion);
     	int sysVersionMainBranch = getMainBranch(sysVersion);

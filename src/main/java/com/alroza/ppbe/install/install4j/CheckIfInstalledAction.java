@@ -146,11 +146,11 @@ public class CheckIfInstalledAction implements InstallAction {
 			moduleChanged = true;
 		}
 		
-		String newVersion = (String) ctx.getCompilerVariable("sys.version");
+		String newVersion = ctx.getCompilerVariable("sys.version");
 
 		String oldVersion = appInfos[0].getVersion();	// Version of the installed application
 		
-		String newComponentVersion = (String) ctx.getCompilerVariable("ppbe.component.version");
+		String newComponentVersion = ctx.getCompilerVariable("ppbe.component.version");
 		String oldComponentVersion = (String) ctx.getVariable("componentVersion");
 		
 		// Record previous version

@@ -122,11 +122,11 @@ public class DispatchLauncher implements InstallAction{
 				// An empty or missing program group falls back to the product's full name.
 				if (progGroup != null && !progGroup.toString().equals(""))
 				{
-					WinFileSystem.createStartMenuEntry(progGroup.toString(), Common.PPBE_NAME+" "+(String)entry.getKey(), new File((String)entry.getValue()), true, new File(iconFile));
+					WinFileSystem.createStartMenuEntry(progGroup.toString(), Common.PPBE_NAME+" "+entry.getKey(), new File(entry.getValue()), true, new File(iconFile));
 				}
 				else
 				{
-					WinFileSystem.createStartMenuEntry(ctx.getCompilerVariable("sys.fullName"), Common.PPBE_NAME+" "+(String)entry.getKey(), new File((String)entry.getValue()), true, new File(iconFile));
+					WinFileSystem.createStartMenuEntry(ctx.getCompilerVariable("sys.fullName"), Common.PPBE_NAME+" "+entry.getKey(), new File(entry.getValue()), true, new File(iconFile));
 				} 
 			}
 			
