@@ -1,8 +1,6 @@
 import com.install4j.api.context.InstallerContext;
 import com.install4j.runtime.util.PrimitiveWrapper;
 
-import java.io.File;
-
 public class I4jScript_Internal_456 extends com.install4j.runtime.installer.helper.Script
 {
   private static final long serialVersionUID = 1L;
@@ -14,7 +12,6 @@ public class I4jScript_Internal_456 extends com.install4j.runtime.installer.help
 if (context.getVariable("profilePath") != null)
 {
      String dir= context.getVariable("profilePath").toString();
-     File file =new File("profilePath");
      // only zip archives are accepted as profiles
      if (!dir.endsWith(".zip"))
      {

@@ -56,7 +56,6 @@ number++;
 // nothing is rejected too.
 if(number >= 2){
     if(agentSelected && clientSelected){
-        String notice = "You can't install agent and client in the same computer.";
         Util.showMessage(context.getMessage("InvalidModuleCompose"));
         return false;
     }

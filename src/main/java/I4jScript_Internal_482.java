@@ -54,7 +54,6 @@ public class I4jScript_Internal_482 extends Script {
           context.setVariable("ppbe.client.module.name", isSlaveSelected);
           context.setVariable("ppbe.center.module.name", isCenterSelected);
           
-          int selectedCount = 0;
 		  String result = context.getMessage("SelectRecommentResultSubTitle");
 		  StringBuffer result1 = new StringBuffer();
 		  result1.append(result);

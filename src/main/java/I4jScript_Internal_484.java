@@ -51,7 +51,6 @@ public class I4jScript_Internal_484 extends Script {
 		  // one is accepted.
 		  if(selectedCount >= 2) {
 			  if (isAgentSelected && isSlaveSelected) {
-				  String message = "You can't install agent and client in the same computer.";
 				  Util.showMessage(context.getMessage("InvalidModuleCompose"));
 				  return false;
 			  }
@@ -61,7 +60,7 @@ public class I4jScript_Internal_484 extends Script {
 			  if(selectedCount == 0) {
 				  String message = null;
 				  if (Util.isWindows()) {
-					  message = "You must select " + context.getCompilerVariable("ppbe.agent.module.name") + ", Client or Center to install in this computer.";;
+					  message = "You must select " + context.getCompilerVariable("ppbe.agent.module.name") + ", Client or Center to install in this computer.";
 					  // If building the localized text throws, the English default set above is
 					  // shown instead.
 					  try {

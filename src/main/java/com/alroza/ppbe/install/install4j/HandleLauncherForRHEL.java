@@ -51,8 +51,6 @@ public class HandleLauncherForRHEL implements InstallAction
 		
 		try
 		{
-			readLine = "";
-			
 			while((readLine = bReader.readLine()) != null)
 			{
 				// The command is inserted on its own line right after the line containing the

@@ -80,8 +80,6 @@ public class LeavePatching implements InstallAction
 			     getI18nMessage(ctx, "OK")
 			};
 			
-			int defaultOption = -1;
-			
 			// Unattended runs show no dialog, and the action fails as well.
 			if (ctx.isUnattended()) 
 			{

@@ -41,8 +41,7 @@ public class StopServices implements UninstallAction {
 
         String logout = prefix + "com.alroza.utility.logout.DesktopInteractiveServer";
 
-        String pmasterdexe = null;
-        pmasterdexe = "\"" + install_dir + separator + "bin" + separator + "pmasterd.exe\"";
+        String pmasterdexe = "\"" + install_dir + separator + "bin" + separator + "pmasterd.exe\"";
 
         /**
          * full name of product

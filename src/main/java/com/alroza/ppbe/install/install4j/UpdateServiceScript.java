@@ -204,19 +204,11 @@ public class UpdateServiceScript implements InstallAction {
     }
 
      private String readLinuxVersion(){
-        String linux_ver="";
-
-        linux_ver = executeCmds("/bin/cat /proc/version");
-
-        return linux_ver;
+        return executeCmds("/bin/cat /proc/version");
     }
 
      private String readLinuxUnameVersion(){
-         String uname_ver = "";
-
-         uname_ver = executeCmds("/bin/uname -a");
-
-         return uname_ver;
+         return executeCmds("/bin/uname -a");
      }
 
      /**
