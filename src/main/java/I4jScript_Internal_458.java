@@ -10,10 +10,10 @@ public class I4jScript_Internal_458 extends com.install4j.runtime.installer.help
   private boolean eval(InstallerContext context, com.install4j.api.actions.InstallAction action) throws Exception {
 // Only this one fixed path is tested. Its presence is stored in isMacDriverExist, and the method
 // always returns true.
-String macosDrivePath ="/Library/Extensions/usbserial.kext";
+String macosDriverPath ="/Library/Extensions/usbserial.kext";
 
-File fdDrive = new File(macosDrivePath);
-boolean isMacDriverExist = fdDrive.exists();
+File driver = new File(macosDriverPath);
+boolean isMacDriverExist = driver.exists();
 context.setVariable("isMacDriverExist", isMacDriverExist);
 return true;
   }

@@ -17,8 +17,8 @@ boolean centerSelected = (Boolean)context.getVariable("ppbe.center.module.name")
 String installModule = "ppbe.install.module";
 // When isRecommended is set, all validation is skipped and ppbe.install.module and the selection
 // flags are left unchanged.
-boolean isUpdate = context.getBooleanVariable("isRecommended");
-if(isUpdate){
+boolean isRecommended = context.getBooleanVariable("isRecommended");
+if(isRecommended){
     return true;
 }
 

@@ -9,15 +9,15 @@ public class I4jScript_Internal_473 extends Script {
   private static final long serialVersionUID = 1L;
   
   private void eval(InstallerContext context, FormComponent component, FormEnvironment environment, JCheckBox checkBox)throws Exception {
-          String globalVarMName = "ppbe.agent.module.name";
+          String moduleVariableName = "ppbe.agent.module.name";
           // An unset module variable leaves the checkbox untouched; without this check the Boolean
           // unboxing below would throw.
-          if (context.getVariable(globalVarMName) == null){
+          if (context.getVariable(moduleVariableName) == null){
                   return;
           }
           // The value must be a Boolean or the cast throws. When the agent module is selected, the
           // checkbox is locked in GUI mode.
-          if (((Boolean)context.getVariable(globalVarMName)) == true){
+          if (((Boolean)context.getVariable(moduleVariableName)) == true){
                   if (!context.isConsole()) {
                           checkBox.setEnabled(false);
                   }

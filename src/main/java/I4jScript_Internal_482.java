@@ -55,35 +55,35 @@ public class I4jScript_Internal_482 extends Script {
           context.setVariable("ppbe.center.module.name", isCenterSelected);
           
 		  String result = context.getMessage("SelectRecommentResultSubTitle");
-		  StringBuffer result1 = new StringBuffer();
-		  result1.append(result);
-		  StringBuffer result2 = new StringBuffer();
+		  StringBuffer question = new StringBuffer();
+		  question.append(result);
+		  StringBuffer moduleList = new StringBuffer();
 		  
 		  // A length above 1 means a name already follows the bracket and needs a comma. Example:
 		  // Center and Client give [Center, Client]; none gives [].
-		  result2.append("[");
+		  moduleList.append("[");
 		  
 		  if (isCenterSelected) {
-			  result2.append("Center");
+			  moduleList.append("Center");
 		  }
 		  if (isSlaveSelected) {
-			  if (result2.length() > 1) {
-				  result2.append(", Client");
+			  if (moduleList.length() > 1) {
+				  moduleList.append(", Client");
 			  } else {
-				  result2.append("Client");
+				  moduleList.append("Client");
 			  }
 		  }
 		  if (isAgentSelected) {
-			  if (result2.length() > 1) {
-				  result2.append(", Agent");
+			  if (moduleList.length() > 1) {
+				  moduleList.append(", Agent");
 			  } else {
-				  result2.append("Agent");
+				  moduleList.append("Agent");
 			  }
 		  }
-		  result2.append("]");
+		  moduleList.append("]");
 		  
-		  result1.append(result2);
-		  result = result1.toString();
+		  question.append(moduleList);
+		  result = question.toString();
 		  
           // Yes is the default answer, and the answer is the script's result.
           return console.askYesNo(result, true);

@@ -7,10 +7,10 @@ public class I4jScript_Internal_497 extends Script {
     private static final long serialVersionUID = 1L;
 
     private boolean eval(InstallerContext context, InstallAction action) throws Exception {
-        Object name = context.getVariable("profilePath");
+        Object profilePath = context.getVariable("profilePath");
 		// True only when profilePath is set and its string form is non-empty. A whitespace-only
 		// value still counts as set.
-		if (name == null || name.toString().isEmpty()) {
+		if (profilePath == null || profilePath.toString().isEmpty()) {
             return false;
         } else {
             return true;

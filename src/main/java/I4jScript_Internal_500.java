@@ -6,10 +6,10 @@ public class I4jScript_Internal_500 extends Script {
     private static final long serialVersionUID = 1L;
 
     private boolean eval(InstallerContext context) throws Exception {
-    	Object existSystemdSize = context.getVariable("existSystemd");
+    	Object existSystemdValue = context.getVariable("existSystemd");
 
 		// Matches "yes" in any case; anything else gives false, and an unset existSystemd throws.
-		boolean existSystemd = "yes".equalsIgnoreCase(existSystemdSize.toString());
+		boolean existSystemd = "yes".equalsIgnoreCase(existSystemdValue.toString());
 
 		return existSystemd;
     }

@@ -7,11 +7,11 @@ public class I4jScript_Internal_501 extends Script {
     private static final long serialVersionUID = 1L;
 
     private boolean eval(InstallerContext context, InstallAction action) throws Exception {
-    	Object usingSystemdSize = context.getVariable("usingSystemd");
+    	Object usingSystemdValue = context.getVariable("usingSystemd");
 
 		// True only when usingSystemd reads "yes" in any case. Other values give false, and an
 		// unset variable throws at toString.
-		boolean usingSystemd = "yes".equalsIgnoreCase(usingSystemdSize.toString());
+		boolean usingSystemd = "yes".equalsIgnoreCase(usingSystemdValue.toString());
 
 		return usingSystemd;
     }

@@ -74,28 +74,28 @@ public class CheckIfInstalledAction implements InstallAction {
 			return true;
 		}
 				
-		String oldInstallDirString = System.getProperty("file.separator");
-		String installDirTmp = appInfos[0].getInstallationDirectory().getAbsolutePath();
-		String moduleFilePath = installDirTmp + oldInstallDirString + "etc" + oldInstallDirString +"modules.xml";
+		String fileSeparator = System.getProperty("file.separator");
+		String oldInstallDir = appInfos[0].getInstallationDirectory().getAbsolutePath();
+		String moduleFilePath = oldInstallDir + fileSeparator + "etc" + fileSeparator +"modules.xml";
 		
-		// The oldHas* flags hold the modules selected now, read from installer variables. The has*
+		// The selected* flags hold the modules selected now, read from installer variables. The has*
 		// flags below hold what the installed modules.xml lists. Unboxing throws if a variable is
 		// unset.
-		boolean oldHasAgentModule 	= false;
-		boolean oldHasSlaveModule 	= false;
-		boolean oldHasCenterModule 	= false;
+		boolean selectedAgentModule 	= false;
+		boolean selectedSlaveModule 	= false;
+		boolean selectedCenterModule 	= false;
 		
 		/* Record which modules are selected in the installer variables */
 		if( (boolean) ctx.getVariable("ppbe.agent.module.name") == true) {
-			oldHasAgentModule = true;
+			selectedAgentModule = true;
 		}
 		
 		if( (boolean) ctx.getVariable("ppbe.client.module.name") == true ) {
-			oldHasSlaveModule = true;
+			selectedSlaveModule = true;
 		}
 		
 		if( (boolean) ctx.getVariable("ppbe.center.module.name") == true ) {
-			oldHasCenterModule = true;
+			selectedCenterModule = true;
 		}
 		
 		boolean hasAgentModule 		= false;
@@ -139,9 +139,9 @@ public class CheckIfInstalledAction implements InstallAction {
 		 */
 		boolean moduleChanged = false;
 		// Any difference selects the *_DIFF messages and sets delWebDir.
-		if( hasAgentModule != oldHasAgentModule ||
-			hasSlaveModule != oldHasSlaveModule ||
-			hasCenterModule != oldHasCenterModule) {
+		if( hasAgentModule != selectedAgentModule ||
+			hasSlaveModule != selectedSlaveModule ||
+			hasCenterModule != selectedCenterModule) {
 			
 			moduleChanged = true;
 		}
@@ -189,7 +189,7 @@ public class CheckIfInstalledAction implements InstallAction {
 		if(compareVersion > 0 || (oldComponentVersion != null && compareComponent > 0) ) {	// Upgrade
 			// The outlet marker is written only when Agent is both installed and selected.
 			if(Common.compareVersions(oldVersion, "2.0") < 0) {
-				if(hasAgentModule && oldHasAgentModule) {
+				if(hasAgentModule && selectedAgentModule) {
 					generateOutletUpgrade(ctx);
 				}
 			}
@@ -208,35 +208,35 @@ public class CheckIfInstalledAction implements InstallAction {
 			if(moduleChanged == false) {	// Without module changed
 				msg = getMessage(ctx,
 						getModuleCombined(ctx, hasAgentModule, hasSlaveModule, hasCenterModule),
-						getModuleCombined(ctx, oldHasAgentModule, oldHasSlaveModule, oldHasCenterModule),
+						getModuleCombined(ctx, selectedAgentModule, selectedSlaveModule, selectedCenterModule),
 						msgMode);
 			} else {						// Module changed
 				// A changed module set also requests deletion of the web directory.
 				ctx.setVariable("delWebDir", true);
 				msg = getMessage(ctx,
 						getModuleCombined(ctx, hasAgentModule, hasSlaveModule, hasCenterModule),
-						getModuleCombined(ctx, oldHasAgentModule, oldHasSlaveModule, oldHasCenterModule),
+						getModuleCombined(ctx, selectedAgentModule, selectedSlaveModule, selectedCenterModule),
 						msgModeDiff);
 			}
 			
 			ctx.setVariable("freshInstall", false);
 			
 			// Uses the current client selection and an installed version below "1.4".
-			if(oldHasSlaveModule && Common.compareVersions(oldVersion, "1.4") < 0) {
+			if(selectedSlaveModule && Common.compareVersions(oldVersion, "1.4") < 0) {
 				ctx.setVariable("slaveToClient", true);
 			}
 		} else if(compareVersion == 0) {	// Reinstall	
 			if(moduleChanged == false) {	// Without module changed
 				msg = getMessage(ctx,
 						getModuleCombined(ctx, hasAgentModule, hasSlaveModule, hasCenterModule),
-						getModuleCombined(ctx, oldHasAgentModule, oldHasSlaveModule, oldHasCenterModule),
+						getModuleCombined(ctx, selectedAgentModule, selectedSlaveModule, selectedCenterModule),
 						REINSTALL);
 			} else {						// Module changed
 				ctx.setVariable("delWebDir", true);
 			
 				msg = getMessage(ctx,
 						getModuleCombined(ctx, hasAgentModule, hasSlaveModule, hasCenterModule),
-						getModuleCombined(ctx, oldHasAgentModule, oldHasSlaveModule, oldHasCenterModule),
+						getModuleCombined(ctx, selectedAgentModule, selectedSlaveModule, selectedCenterModule),
 						REINSTALL_DIFF);
 			}
 
@@ -260,13 +260,13 @@ public class CheckIfInstalledAction implements InstallAction {
 			if(moduleChanged == false) {	// Without module changed
 				msg = getMessage(ctx,
 						getModuleCombined(ctx, hasAgentModule, hasSlaveModule, hasCenterModule),
-						getModuleCombined(ctx, oldHasAgentModule, oldHasSlaveModule, oldHasCenterModule),
+						getModuleCombined(ctx, selectedAgentModule, selectedSlaveModule, selectedCenterModule),
 						BETA_UPGRADE);
 			} else {						// Module changed
 				ctx.setVariable("delWebDir", true);
 				msg = getMessage(ctx,
 						getModuleCombined(ctx, hasAgentModule, hasSlaveModule, hasCenterModule),
-						getModuleCombined(ctx, oldHasAgentModule, oldHasSlaveModule, oldHasCenterModule),
+						getModuleCombined(ctx, selectedAgentModule, selectedSlaveModule, selectedCenterModule),
 						BETA_UPGRADE_DIFF);
 			}
 			
@@ -336,34 +336,34 @@ public class CheckIfInstalledAction implements InstallAction {
 	}
 	
 	/**
-	 * newModule and oldModule are null only for the abort modes, which never use them. The keys,
-	 * including "Upgrate" and lowercase "suffix", must match the resource keys exactly.
+	 * installedModule and selectedModule are null only for the abort modes, which never use them.
+	 * The keys, including "Upgrate" and lowercase "suffix", must match the resource keys exactly.
 	 */
-	private String getMessage(InstallerContext ctx, String newModule, String oldModule, int mode) {
+	private String getMessage(InstallerContext ctx, String installedModule, String selectedModule, int mode) {
 		String msg = null;
 		
 		switch(mode) {
 			case UPGRADE:
-				msg = getI18nMessage(ctx, "UpgratePrefix") + newModule + getI18nMessage(ctx, "UpgrateSuffix");
+				msg = getI18nMessage(ctx, "UpgratePrefix") + installedModule + getI18nMessage(ctx, "UpgrateSuffix");
 			break;
 			case UPGRADE_DIFF:
-				// A resource value of exactly "YES" puts the new module list before the old one.
+				// A resource value of exactly "YES" puts the installed module list before the selected one.
 				if(getI18nMessage(ctx, "UpgrateDiffReverse").equals("YES")) {
-					msg = getI18nMessage(ctx, "UpgrateDiffPrefix") + newModule + 
-						getI18nMessage(ctx, "UpgrateDiffInfix") + oldModule + 
+					msg = getI18nMessage(ctx, "UpgrateDiffPrefix") + installedModule + 
+						getI18nMessage(ctx, "UpgrateDiffInfix") + selectedModule + 
 						getI18nMessage(ctx, "UpgrateDiffSuffix");
 				} else {
-					msg = getI18nMessage(ctx, "UpgrateDiffPrefix") + oldModule + 
-							getI18nMessage(ctx, "UpgrateDiffInfix") + newModule +
+					msg = getI18nMessage(ctx, "UpgrateDiffPrefix") + selectedModule + 
+							getI18nMessage(ctx, "UpgrateDiffInfix") + installedModule +
 							getI18nMessage(ctx, "UpgrateDiffSuffix");	
 				}
 			break;
 			case REINSTALL:
-				msg = getI18nMessage(ctx, "ReinstallPrefix") + newModule + getI18nMessage(ctx, "ReinstallSuffix");
+				msg = getI18nMessage(ctx, "ReinstallPrefix") + installedModule + getI18nMessage(ctx, "ReinstallSuffix");
 			break;
 			case REINSTALL_DIFF:
-				msg = getI18nMessage(ctx, "ReinstallDiffPrefix") + newModule + 
-					getI18nMessage(ctx, "ReinstallDiffInfix") + oldModule + 
+				msg = getI18nMessage(ctx, "ReinstallDiffPrefix") + installedModule + 
+					getI18nMessage(ctx, "ReinstallDiffInfix") + selectedModule + 
 					getI18nMessage(ctx, "ReinstallDiffSuffix");
 			break;
 			case ALPHA_ABORT:
@@ -373,13 +373,13 @@ public class CheckIfInstalledAction implements InstallAction {
 				msg = getI18nMessage(ctx, "CantInstall");
 			break;
 			case BETA_UPGRADE:
-				msg = getI18nMessage(ctx, "BetaUpgratePrefix") + newModule + getI18nMessage(ctx, "BetaUpgratesuffix");
+				msg = getI18nMessage(ctx, "BetaUpgratePrefix") + installedModule + getI18nMessage(ctx, "BetaUpgratesuffix");
 			break;
 			case BETA_UPGRADE_DIFF:
 				if(getI18nMessage(ctx, "BetaUpgrateDiffReverse").equals("YES")) {
-					msg = getI18nMessage(ctx, "BetaUpgrateDiffPrefix") + newModule + getI18nMessage(ctx, "BetaUpgrateDiffInfix") + oldModule + getI18nMessage(ctx, "BetaUpgrateDiffsuffix");
+					msg = getI18nMessage(ctx, "BetaUpgrateDiffPrefix") + installedModule + getI18nMessage(ctx, "BetaUpgrateDiffInfix") + selectedModule + getI18nMessage(ctx, "BetaUpgrateDiffsuffix");
 				} else {
-					msg = getI18nMessage(ctx, "BetaUpgrateDiffPrefix") + oldModule + getI18nMessage(ctx, "BetaUpgrateDiffInfix") + newModule + getI18nMessage(ctx, "BetaUpgrateDiffsuffix");
+					msg = getI18nMessage(ctx, "BetaUpgrateDiffPrefix") + selectedModule + getI18nMessage(ctx, "BetaUpgrateDiffInfix") + installedModule + getI18nMessage(ctx, "BetaUpgrateDiffsuffix");
 				}
 			break;
 			case BETA_ABORT:

@@ -31,10 +31,10 @@ public class CheckInstalledModule implements InstallAction {
 		// Requires a registered installation. A null or empty result makes appInfos[0] throw.
 		ApplicationRegistry.ApplicationInfo[] appInfos = ApplicationRegistry.getApplicationInfoById("9395-6181-5057-4698");
 		
-		String oldInstallDirString = System.getProperty("file.separator");
-		String installDirTmp = appInfos[0].getInstallationDirectory().getAbsolutePath();
+		String fileSeparator = System.getProperty("file.separator");
+		String oldInstallDir = appInfos[0].getInstallationDirectory().getAbsolutePath();
 			
-		String moduleFilePath = installDirTmp + oldInstallDirString + "etc" + oldInstallDirString +"modules.xml";
+		String moduleFilePath = oldInstallDir + fileSeparator + "etc" + fileSeparator +"modules.xml";
 
 		ModulesFactory factory = ModulesFactory.getInstance();
 		Modules modules = factory.factory(new File(moduleFilePath));

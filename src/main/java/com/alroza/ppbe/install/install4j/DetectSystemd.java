@@ -22,16 +22,16 @@ public class DetectSystemd implements InstallAction, UninstallAction
 
 	public boolean install(InstallerContext ctx) throws UserCanceledException
 	{
-		boolean isSystemdApplied = detectUsingSystemdOrNot();
+		boolean isSystemdApplied = detectSystemdOrNot();
 		systemdExist(ctx, isSystemdApplied);
 		return true;
 	}
 	
 	/**
-	 * Detect unix system using systemd or not.
-	 * @return whether system using systemd or not
+	 * Detect whether the unix system has systemd.
+	 * @return whether the system has systemd
 	 */
-	private boolean detectUsingSystemdOrNot()
+	private boolean detectSystemdOrNot()
 	{
 		// Systemd is assumed whenever the /etc/systemd path exists, whether as a file or a
 		// directory.
@@ -54,7 +54,7 @@ public class DetectSystemd implements InstallAction, UninstallAction
 	/**
 	 * Same as systemdExist, but for the uninstaller context, which is a separate type.
 	 */
-	private void determineUsingSystemd(UninstallerContext ctx, boolean isSystemdApplied)
+	private void systemdExist(UninstallerContext ctx, boolean isSystemdApplied)
 	{
 		if (isSystemdApplied)
 		{
@@ -78,8 +78,8 @@ public class DetectSystemd implements InstallAction, UninstallAction
 
 	public boolean uninstall(UninstallerContext ctx) throws UserCanceledException
 	{
-		boolean isSystemdApplied = detectUsingSystemdOrNot();
-		determineUsingSystemd(ctx, isSystemdApplied);
+		boolean isSystemdApplied = detectSystemdOrNot();
+		systemdExist(ctx, isSystemdApplied);
 		return true;
 	}
 	

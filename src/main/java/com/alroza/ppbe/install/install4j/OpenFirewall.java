@@ -26,10 +26,10 @@ public class OpenFirewall implements InstallAction
          */
         String install_dir = context.getInstallationDirectory().getAbsolutePath();
         String separator = System.getProperty("file.separator");
-        String utility_dir = install_dir + separator + "bin" + separator;
+        String bin_dir = install_dir + separator + "bin" + separator;
         Common common = new Common(context);
         String prefix = common.getExecutionCmds();
-        String pmasterdexe = prefix+"com.alroza.utility.WindowsFirewall";
+        String firewall = prefix+"com.alroza.utility.WindowsFirewall";
         String fullname = "\"" + context.getCompilerVariable("sys.fullName") + "\"";
         ProgressInterface pi  = context.getProgressInterface();
 
@@ -45,14 +45,14 @@ public class OpenFirewall implements InstallAction
         /**
          * Add application to firewall
          */
-        String isSupport = common.execCmds(pmasterdexe, "isSupport" );
+        String isSupport = common.execCmds(firewall, "isSupport" );
         // Only the exact reply "true" counts. A null reply or any other text skips registration
         // without failing the install.
         if ( isSupport != null && isSupport.equals("true") )
         {
             // The executable path and the product name are each quoted, so paths and names with
             // spaces reach the helper as single arguments.
-            resultline = common.execCmds(pmasterdexe, "addApplication \"" + utility_dir + "pmasterd.exe\" " + fullname);
+            resultline = common.execCmds(firewall, "addApplication \"" + bin_dir + "pmasterd.exe\" " + fullname);
             if ( resultline != null && resultline.equals("true") )
             {
                 pi.setDetailMessage( "Register " + context.getCompilerVariable("sys.fullName") + " to Windows Firewall" );

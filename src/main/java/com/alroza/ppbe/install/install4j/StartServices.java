@@ -57,7 +57,7 @@ public class StartServices implements InstallAction {
         Common common = new Common(context);
         String prefix = common.getExecutionCmds();
 
-        String pm = prefix+"com.alroza.utility.ServiceManager";
+        String service = prefix+"com.alroza.utility.ServiceManager";
         String hibernate = prefix+"com.alroza.utility.Hibernate";
         String messengerserver = prefix+"com.alroza.utility.MessengerServiceManager";
 
@@ -101,8 +101,8 @@ public class StartServices implements InstallAction {
         context.setVariable("showMessengerWarning", Boolean.FALSE);
         // Messenger handling is skipped on Windows Vista even when enableMessenger is set.
         if (!Util.isWindowsVista() && context.getBooleanVariable("enableMessenger")) {
-            String messengerServiceEnabled = common.execCmds(messengerserver, "isDisabled");
-            if (messengerServiceEnabled != null && messengerServiceEnabled.equals("true")) {
+            String messengerServiceDisabled = common.execCmds(messengerserver, "isDisabled");
+            if (messengerServiceDisabled != null && messengerServiceDisabled.equals("true")) {
                 /* Enable Messenger Service */
                 pi.setDetailMessage("Enable messenger service...");
                 resultline = common.execCmds(messengerserver, "enable");
@@ -136,13 +136,13 @@ public class StartServices implements InstallAction {
         /**
          * Stop Service of App
          */
-        String isrunning = common.execCmds(pm, "isRunning");
+        String isrunning = common.execCmds(service, "isRunning");
 
         // An existing service is stopped, unregistered and registered again, so it ends up
         // pointing at the pmasterd.exe of this install directory.
         if (isrunning != null && isrunning.equals("true")) {
             pi.setDetailMessage("Stop Service of " + sysfullname);
-            resultline = common.execCmds(pm, "stop "+pmasterdexe);
+            resultline = common.execCmds(service, "stop "+pmasterdexe);
             // Waits 5 seconds whether or not the stop succeeded.
             common.sleepForAwhile(5);
             if (resultline == null || resultline.equals("false")) {
@@ -156,11 +156,11 @@ public class StartServices implements InstallAction {
         /**
          * Uninstalls Service of App
          */
-        String isinstalled = common.execCmds(pm, "isInstalled");
+        String isinstalled = common.execCmds(service, "isInstalled");
 
         if (isinstalled != null && isinstalled.equals("true")) {
             pi.setDetailMessage("Unregister Service of " + sysfullname);
-            resultline = common.execCmds(pm, "uninstall");
+            resultline = common.execCmds(service, "uninstall");
             if (resultline == null || resultline.equals("false")) {
                 pi.setDetailMessage("Unregister Service of " + sysfullname + " failed");
                 common.sleepForAwhile(3);
@@ -172,11 +172,11 @@ public class StartServices implements InstallAction {
         /**
          * Register Service of App
          */
-        resultline = common.execCmds(pm, "install "+pmasterdexe);
+        resultline = common.execCmds(service, "install "+pmasterdexe);
         // If install does not reply "true", start is skipped and the action returns false.
         if (resultline != null && resultline.equals("true")) {
             pi.setDetailMessage("Startup Service of " + sysfullname);
-            resultline = common.execCmds(pm, "start "+pmasterdexe);
+            resultline = common.execCmds(service, "start "+pmasterdexe);
             // The full 30-second wait runs before the start result is checked, even when start
             // failed.
             common.sleepForAwhile(WAIT_SEVICE_TIME);

@@ -37,7 +37,7 @@ public class StopServices implements UninstallAction {
 
         Common common = new Common(context);
         String prefix = common.getExecutionCmds();
-        String pm = prefix+"com.alroza.utility.ServiceManager";
+        String service = prefix+"com.alroza.utility.ServiceManager";
 
         String logout = prefix + "com.alroza.utility.logout.DesktopInteractiveServer";
 
@@ -51,13 +51,13 @@ public class StopServices implements UninstallAction {
         /**
          * Stop Service of App
          */
-        String isrunning = common.execCmds(pm, "isRunning");
+        String isrunning = common.execCmds(service, "isRunning");
 
         ProgressInterface pi = context.getProgressInterface();
 
         if (isrunning.equals("true")) {
             pi.setDetailMessage("Stop Service of " + sysfullname + " ...");
-            String resultline = common.execCmds(pm, "stop "+ pmasterdexe);
+            String resultline = common.execCmds(service, "stop "+ pmasterdexe);
             // Waits 5 seconds after the stop request whatever its result.
             common.sleepForAwhile(5);
             if (resultline == null || resultline.equals("false")) {
@@ -73,11 +73,11 @@ public class StopServices implements UninstallAction {
          * Uninstalls Service of App
          */
 
-        String isinstalled = common.execCmds(pm, "isInstalled");
+        String isinstalled = common.execCmds(service, "isInstalled");
 
         if (isinstalled.equals("true")) {
             pi.setDetailMessage("Unregister Service of " + sysfullname);
-            String resultline = common.execCmds(pm, "uninstall");
+            String resultline = common.execCmds(service, "uninstall");
             // 4-second pause after unregistering, before the result is checked.
             common.sleepForAwhile(4);
             if (resultline == null || resultline.equals("false")) {
