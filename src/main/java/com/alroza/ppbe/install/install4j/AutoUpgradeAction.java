@@ -31,7 +31,7 @@ public class AutoUpgradeAction implements InstallAction {
 		boolean hasInstalled = false;
 		// This is the same application id that CheckIfInstalledAction and CheckInstalledModule
 		// look up.
-		ApplicationRegistry.ApplicationInfo[] appInfos = ApplicationRegistry.getApplicationInfoById("9395-6181-5057-4698");
+		ApplicationRegistry.ApplicationInfo[] appInfos = ApplicationRegistry.getApplicationInfoById(Common.APP_ID);
 		
 		if (appInfos != null && appInfos.length > 0) {
 			// Only the first registry entry is checked.

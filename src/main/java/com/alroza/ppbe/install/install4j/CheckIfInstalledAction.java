@@ -15,6 +15,8 @@ import com.install4j.api.context.UserCanceledException;
 import java.io.File;
 import java.util.MissingResourceException;
 
+import javax.swing.JOptionPane;
+
 /**
  * For an existing installation, decides upgrade, reinstall, allowed beta downgrade or abort. It
  * sets the installer variables and asks the user to confirm.
@@ -61,7 +63,7 @@ public class CheckIfInstalledAction implements InstallAction {
 		ctx.setVariable("freshInstall", true);
 		
 		boolean hasInstalled = false;
-		ApplicationRegistry.ApplicationInfo[] appInfos = ApplicationRegistry.getApplicationInfoById("9395-6181-5057-4698");	// FIXME - don't hard coded
+		ApplicationRegistry.ApplicationInfo[] appInfos = ApplicationRegistry.getApplicationInfoById(Common.APP_ID);	// FIXME - don't hard coded
 		
 		if (appInfos != null && appInfos.length > 0) {
 			// Counts as installed only when the first registry entry's directory is recognised as
@@ -284,7 +286,7 @@ public class CheckIfInstalledAction implements InstallAction {
 		if(ctx.isUnattended()) {
 			choice = 0;
 		} else {
-			choice = Util.showOptionDialog(msg, options, 3);
+			choice = Util.showOptionDialog(msg, options, JOptionPane.QUESTION_MESSAGE);
 		}
 
 		// Only No (1) or -1 aborts. Any other result proceeds.

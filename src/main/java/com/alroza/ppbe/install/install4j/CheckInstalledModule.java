@@ -29,7 +29,7 @@ public class CheckInstalledModule implements InstallAction {
 		boolean hasCenterModule 	= false;
 		    	
 		// Requires a registered installation. A null or empty result makes appInfos[0] throw.
-		ApplicationRegistry.ApplicationInfo[] appInfos = ApplicationRegistry.getApplicationInfoById("9395-6181-5057-4698");
+		ApplicationRegistry.ApplicationInfo[] appInfos = ApplicationRegistry.getApplicationInfoById(Common.APP_ID);
 		
 		String fileSeparator = System.getProperty("file.separator");
 		String oldInstallDir = appInfos[0].getInstallationDirectory().getAbsolutePath();

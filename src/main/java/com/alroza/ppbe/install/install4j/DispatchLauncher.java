@@ -1,5 +1,6 @@
 package com.alroza.ppbe.install.install4j;
 
+import com.alroza.ppbe.core.Property;
 import com.install4j.api.Util;
 import com.install4j.api.actions.InstallAction;
 import com.install4j.api.context.Context;
@@ -164,12 +165,12 @@ public class DispatchLauncher implements InstallAction{
 	
 	private String getServer2003Cmd(String moduleName)
 	{
-		return "start iexplore http://localhost:3052/"+moduleName+"/";
+		return "start iexplore http://localhost:"+Property.HTTP_PORT+"/"+moduleName+"/";
 	}
 	
 	private String getLaunchCmd(String module)
 	{
-		return "start http://localhost:3052/"+module+"/";
+		return "start http://localhost:"+Property.HTTP_PORT+"/"+module+"/";
 	}
 	
 	private String getOpenFwCmd(String appName, String appPath)

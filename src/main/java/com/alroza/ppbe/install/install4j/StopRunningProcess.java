@@ -23,7 +23,7 @@ public class StopRunningProcess implements InstallAction {
     public boolean install(InstallerContext context) throws UserCanceledException {
 
         // Once an installation with this id is registered, the target directory is checked.
-        ApplicationRegistry.ApplicationInfo installations [] = ApplicationRegistry.getApplicationInfoById("9395-6181-5057-4698");
+        ApplicationRegistry.ApplicationInfo installations [] = ApplicationRegistry.getApplicationInfoById(Common.APP_ID);
         boolean isUpdate = false;
         if(installations != null && installations.length > 0) {
             isUpdate = ApplicationRegistry.isUpdateDirectory(context.getInstallationDirectory());

@@ -46,7 +46,7 @@ public class UpgradeDataSourceAction implements InstallAction {
       return true;
     }
     ApplicationRegistry.ApplicationInfo[] appInfo =
-        ApplicationRegistry.getApplicationInfoById("9395-6181-5057-4698");
+        ApplicationRegistry.getApplicationInfoById(Common.APP_ID);
     String fs = System.getProperty("file.separator"); // / | \
     // Only the first registered installation is used, so the lookup must return at least one
     // entry.

@@ -27,7 +27,7 @@ public class UpgradeXmlToDbAction implements InstallAction {
       return true;
     }
     ApplicationRegistry.ApplicationInfo[] appInfo =
-        ApplicationRegistry.getApplicationInfoById("9395-6181-5057-4698");
+        ApplicationRegistry.getApplicationInfoById(Common.APP_ID);
     String fileSeparator = System.getProperty("file.separator"); // / | \
     String dbDir = appInfo[0].getInstallationDirectory().getAbsolutePath();
     String preVersion = (String) ctx.getVariable("preVersion");
