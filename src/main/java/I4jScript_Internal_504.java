@@ -13,8 +13,8 @@ public class I4jScript_Internal_504 extends Script {
 		if (Util.isMacOS() && !context.getBooleanVariable("isMacDriverExist")) {
 			// Prompts only on macOS without the driver. Index 1 is "OK"; any other choice leaves
 			// isReboot false.
-			int i = Util.showOptionDialog("You need to restart computer.", new String[]{"Later", "OK"}, 0);
-			if (i == 1) {
+			int choice = Util.showOptionDialog("You need to restart computer.", new String[]{"Later", "OK"}, 0);
+			if (choice == 1) {
 				context.setVariable("isReboot", true);
 			}
 		}

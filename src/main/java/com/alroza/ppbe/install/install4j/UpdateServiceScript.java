@@ -81,12 +81,12 @@ public class UpdateServiceScript implements InstallAction {
         // "pmasterd-tmp".
         String filename = install_dir + separator + "pmasterd";
         String tmpfilename = filename + "-tmp";
-        File fp1 = new File(filename);
-        File fp2 = new File(tmpfilename);
+        File scriptFile = new File(filename);
+        File tmpFile = new File(tmpfilename);
 
         try{
-            BufferedReader reader = new BufferedReader(new FileReader(fp1));
-            BufferedWriter writer = new BufferedWriter(new FileWriter(fp2));
+            BufferedReader reader = new BufferedReader(new FileReader(scriptFile));
+            BufferedWriter writer = new BufferedWriter(new FileWriter(tmpFile));
             String line = "";
             while ((line = reader.readLine()) != null) {
                 writer.write(line);
@@ -115,8 +115,8 @@ public class UpdateServiceScript implements InstallAction {
 
             // The original is deleted before the rename, because File.renameTo need not replace an
             // existing file on every platform.
-            fp1.delete();
-            fp2.renameTo(new File(filename));
+            scriptFile.delete();
+            tmpFile.renameTo(new File(filename));
         }catch(FileNotFoundException e){
             // I/O errors are only printed, and install still returns true.
             e.printStackTrace();
