@@ -349,7 +349,8 @@ public class CheckIfInstalledAction implements InstallAction {
 				msg = getI18nMessage(ctx, "UpgratePrefix") + installedModule + getI18nMessage(ctx, "UpgrateSuffix");
 			break;
 			case UPGRADE_DIFF:
-				// A resource value of exactly "YES" puts the installed module list before the selected one.
+				// A resource value of exactly "YES" puts the installed module list before the selected
+				// one.
 				if(getI18nMessage(ctx, "UpgrateDiffReverse").equals("YES")) {
 					msg = getI18nMessage(ctx, "UpgrateDiffPrefix") + installedModule + 
 						getI18nMessage(ctx, "UpgrateDiffInfix") + selectedModule + 
